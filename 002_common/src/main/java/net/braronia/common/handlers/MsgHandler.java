@@ -1,0 +1,7 @@
+package net.braronia.common.handlers;
+
+public interface MsgHandler {
+	
+	public void showErrorMessage(String title, String msg);
+
+}
