@@ -30,14 +30,15 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import net.braronia.common.gui.InterfacePanel;
 import net.braronia.common.gui.PreviewPanel;
+import net.braronia.common.gui.XPCountryPanel;
 import net.braronia.common.gui.XPNamePanel;
 import net.braronia.common.handlers.AppHandler;
 import net.braronia.common.handlers.CfgHandler;
 import net.braronia.common.handlers.CodeHandler;
+import net.braronia.common.handlers.DisplayHandler;
 import net.braronia.common.handlers.GifHandler;
-import net.braronia.common.handlers.PreviewUpdater;
-import net.braronia.common.tools.AnimatedGifGenerator;
-import net.braronia.common.tools.Qname;
+import net.braronia.common.image.gif.AnimatedGifGenerator;
+import net.braronia.common.name.Qname;
 import net.braronia.common.tools.Utils;
 import net.braronia.xpqname.menu.XPQnameMenuBar;
 
@@ -46,7 +47,7 @@ import net.braronia.xpqname.menu.XPQnameMenuBar;
  * flags. Allows user to compose a gif. The composed gif
  * is shown in the preview panel and can be saved using the menu.
  */
-public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeHandler, GifHandler, CfgHandler {
+public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeHandler, GifHandler, CfgHandler {
 
 	///////////////////////////////////
 	// constants
@@ -71,11 +72,15 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 	private PreviewPanel previewPanel;
 	// interface
 	private XPNamePanel xpNamePanel;
+	// country
+	private XPCountryPanel xpCountryPanel;
 
 	// reader/rendering
 	private Properties countries; // keys = codes, values = countries
 	// keys = countries, values = codes
 	private TreeMap<String, String> countryMap;
+	// keys = codes, values = countries
+	private TreeMap<String, String> countryMapByCode;
 	private Map<String, ImageIcon> countryImageMap; // keys = countries
 
 	private File ePlusFolder;
@@ -166,10 +171,12 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 		charMap[1] = Utils.loadRessourceImage("/img/charmap1.png");
 
 		countryMap = new TreeMap<String, String>();
+		countryMapByCode = new TreeMap<String, String>();
 		for (String countryCode : propNames) {
 			// Inverts code to name. When two codes share one country name, only the code that
 			// comes last in iteration order is kept.
 			countryMap.put(countries.getProperty(countryCode), countryCode);
+			countryMapByCode.put(countryCode, countries.getProperty(countryCode));
 		}
 		countryImageMap = new TreeMap<String, ImageIcon>();
 		// Always true at this point, because an empty array ended the program above.
@@ -231,7 +238,7 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 	private void initialize() {
 		this.setResizable(false);
 		this.setJMenuBar(getQnameMenuBar());
-		this.setBounds(new Rectangle(0, 0, 740, 600));
+		this.setBounds(new Rectangle(0, 0, 671, 593));
 		this.setBackground(Color.lightGray);
 		this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		this.setContentPane(getJContentPane());
@@ -260,18 +267,22 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 	private JPanel getJContentPane() {
 		if (jContentPane == null) {
 			jContentPane = new JPanel();
-			// A null layout means the panels are placed absolutely. The y offsets 0, 380 and 460
-			// stack them inside the 740x600 frame.
+			// A null layout means the panels are placed absolutely. The y offsets 0, 355, 435 and
+			// 485 stack them inside the 671x593 frame.
 			jContentPane.setLayout(null);
-			interfacePanel = new InterfacePanel(charMap);
+			// The letter mode icons come from the 32 px thin font.
+			interfacePanel = new InterfacePanel(charMap, this, xpFont[1][1]);
 			interfacePanel.setLocation(0, 0);
 			jContentPane.add(interfacePanel);
 			previewPanel = new PreviewPanel(PREVIEW_COLOR);
-			previewPanel.setLocation(0, 380);
+			previewPanel.setLocation(0, 355);
 			jContentPane.add(previewPanel);
-			xpNamePanel = new XPNamePanel(countryMap, countryImageMap);
-			xpNamePanel.setLocation(0, 460);
+			xpNamePanel = new XPNamePanel(0, this);
+			xpNamePanel.setLocation(0, 435);
 			jContentPane.add(xpNamePanel);
+			xpCountryPanel = new XPCountryPanel(countryMapByCode, countryMap, countryImageMap, this);
+			xpCountryPanel.setLocation(0, 485);
+			jContentPane.add(xpCountryPanel);
 		}
 		return jContentPane;
 	}
@@ -294,15 +305,19 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 
 
 	//////////////////////////////////////////////////////////////
-	// AppHandler, PreviewUpdater, CodeHandler, GifHandler methods
+	// AppHandler, DisplayHandler, CodeHandler, GifHandler methods
 	//////////////////////////////////////////////////////////////
 
 
 	public void updatePreview() {
+		updatePreview(getCode());
+	}
+
+	public void updatePreview(String code) {
 		// Shows the placeholder bytes first so the panel shows it while generateGif runs, then
 		// replaces it with the result or with null on failure.
 		previewPanel.updatePreview(AnimatedGifGenerator.refreshingCodeBytes);
-		byte[] gifBytes = gifGen.generateGif(getCode());
+		byte[] gifBytes = gifGen.generateGif(code);
 		if (gifBytes != null) previewPanel.updatePreview(gifBytes);
 		else previewPanel.updatePreview((byte[]) null);
 		interfacePanel.switchCharMap(gifGen.getThin());
@@ -313,6 +328,19 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 	 */
 	public synchronized void setPreviewMode(int previewMode) {
 		gifGen.setPreviewMode(previewMode);
+		updatePreview();
+	}
+
+	public int getPreviewMode() {
+		return gifGen.getPreviewMode();
+	}
+
+	public int getTeamColorMode() {
+		return gifGen.getTeamColorMode();
+	}
+
+	public synchronized void setTeamColorMode(int teamColorMode) {
+		gifGen.setTeamColorMode(teamColorMode);
 		updatePreview();
 	}
 
@@ -335,6 +363,19 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 
 	public String getCode() {
 		return xpNamePanel.getCode();
+	}
+
+	public String getSelectedCode() {
+		return xpNamePanel.getSelectedCode();
+	}
+
+	public int getLetterMode() {
+		return xpNamePanel.getLetterMode();
+	}
+
+	public void setLetterMode(int letterMode) {
+		xpNamePanel.setLetterMode(letterMode);
+		interfacePanel.setLetterMode(letterMode);
 	}
 
 	/**
@@ -369,13 +410,21 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 	}
 
 	/**
-	 * Saves the preview animation to the specified file.
+	 * Saves the preview animation to the specified file, with the current preview mode, the
+	 * custom colour as background, and the current team colour mode and quality.
 	 * 
 	 * @param file to saveto
 	 */
 	public void saveGif(File file) {
-		int previewMode = gifGen.getPreviewMode();
-		Color bgColor = interfacePanel.getCustomColor();
+		saveGif(file, gifGen.getPreviewMode(), interfacePanel.getCustomColor(), gifGen.getTeamColorMode(), gifGen.getQuality());
+	}
+
+	/**
+	 * Saves the preview animation to the specified file.
+	 * 
+	 * @param file to saveto
+	 */
+	public void saveGif(File file, int previewMode, Color bgColor, int teamColorMode, int quality) {
 		try {
 			// A file that does not exist is created here before any confirmation. If the code then
 			// proves invalid, an empty file is left behind.
@@ -389,6 +438,8 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 			// Uses a separate generator built with the current preview mode and the custom
 			// background colour, so saving leaves the preview generator's colour unchanged.
 			AnimatedGifGenerator localGifGen = new AnimatedGifGenerator(this, xpFont, previewMode, bgColor);
+			localGifGen.setTeamColorMode(teamColorMode);
+			localGifGen.setQuality(quality);
 			// only save if qname is valid
 			if (localGifGen.saveGif(getCode(), file)) {
 				JOptionPane.showMessageDialog(this, file.getName() + " saved.");
@@ -461,9 +512,8 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 			fw.write(cfgFileContent); // keeps cvars that can't be handled by XP
 			// Qname
 			fw.write("// ---------------------------" + Utils.LINE_SEP);
-			// countryMap maps display name to code, so this writes the code of the selected
-			// country. It writes "null" if the name is not in the map.
-			fw.write("seta xp_country " + "\"" + countryMap.get(xpNamePanel.getCountry()) + "\"" + Utils.LINE_SEP);
+			// Writes the code the country panel shows.
+			fw.write("seta xp_country " + "\"" + xpCountryPanel.getCountryCode() + "\"" + Utils.LINE_SEP);
 			fw.write("seta xp_name " + "\"" + getCode() + "\"" + Utils.LINE_SEP);
 			fw.flush();
 			setCfgFile(file);
@@ -494,9 +544,9 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 	public void readCfg(File file) {
 		String charset = null;
 		clearCode();
-		// Resets the country to the one under key "XX" before parsing, so a file without
-		// xp_country does not keep the previous selection.
-		xpNamePanel.setCountry(countries.getProperty("XX"));
+		// Resets the country to "XX" before parsing, so a file without xp_country does not keep
+		// the previous selection.
+		xpCountryPanel.setCountryCode("XX");
 		try {
 			charset = Utils.checkFileEncoding(file);
 			if (charset == null) {
@@ -523,14 +573,14 @@ public class XPQname extends JFrame implements AppHandler, PreviewUpdater, CodeH
 				// appear, the later line wins, because each match clears the code first.
 				if ((tmp = Utils.readCvar("name", line)) != null) {
 					clearCode();
-					addCode(Qname.transformFromNameToXPName(tmp));
+					addCode(Qname.convertNameToXPName(tmp));
 				}
 				else if ((tmp = Utils.readCvar("xp_name", line)) != null) {
 					clearCode();
 					addCode(tmp);
 				}
 				else if ((tmp = Utils.readCvar("xp_country", line)) != null) {
-					xpNamePanel.setCountry(countries.getProperty(tmp));
+					xpCountryPanel.setCountryCode(tmp);
 				}
 				else {
 					// Every other line is kept trimmed in cfgFileContent, which saveCfg writes

@@ -6,6 +6,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
+import net.braronia.common.image.tga.TgaFile;
+
 /**
  * File stream that slurps the whole file into memory before parsing it as a TGA.
  */

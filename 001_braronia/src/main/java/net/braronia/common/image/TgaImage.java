@@ -2,6 +2,7 @@ package net.braronia.common.image;
 
 import java.awt.image.BufferedImage;
 
+import net.braronia.common.image.tga.TgaFile;
 import net.braronia.common.tools.Unsigned;
 
 /**

@@ -13,6 +13,8 @@ import java.util.Vector;
 
 import net.braronia.common.image.filter.BackgroundFilter;
 import net.braronia.common.image.filter.GlowFilter;
+import net.braronia.common.image.gif.AnimatedGifEncoder;
+import net.braronia.common.name.Qname;
 
 /**
  * This class is able to generate animated gif from Qname technology. There are
@@ -277,13 +279,13 @@ public class AnimatedGifGenerator {
             return false;
         }
         while (code.length() != 0) {
-            if ((code.length() >= 2) && Qname.isStdColor(code.substring(0, 2))) {
+            if ((code.length() >= 2) && Qname.isStdColorCode(code.substring(0, 2))) {
                 // Only a single digit from 0 to 7 reaches this line, so it always indexes
                 // STD_COLORS within range.
                 Color color = Qname.STD_COLORS[Integer.parseInt(code.substring(1, 2))];
                 setCurrentColor(color);
                 code = code.substring(2);
-            } else if ((code.length() >= 8) && Qname.isCustomColor(code.substring(0, 8))) {
+            } else if ((code.length() >= 8) && Qname.isCustomColorCode(code.substring(0, 8))) {
                 Color color = Qname.fromCustomColor(code.substring(2, 8));
                 setCurrentColor(color);
                 code = code.substring(8);
@@ -349,8 +351,8 @@ public class AnimatedGifGenerator {
                 } else if ((code.length() >= 3) && Qname.isXPQnameCharCode(code.substring(0, 3))) {
                     // this code push an image (character of the alphabet
                     // defined in xp alphabet)
-                    int x = Hexa.fromHexa(code.substring(2, 3));
-                    int y = Hexa.fromHexa(code.substring(1, 2));
+                    int x = Hexa.toInt(code.substring(2, 3));
+                    int y = Hexa.toInt(code.substring(1, 2));
                     addImage(x, y);
                     code = code.substring(3);
                 } else if ((code.length() >= 1) && Qname.isWritableChar(code.substring(0, 1))) {

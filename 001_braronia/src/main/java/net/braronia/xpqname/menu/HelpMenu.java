@@ -6,8 +6,8 @@ import javax.swing.JMenu;
 import javax.swing.JSeparator;
 
 import net.braronia.common.Links;
-import net.braronia.common.gui.menu.TextHelpMenuItem;
-import net.braronia.common.gui.menu.VisitMenuItem;
+import net.braronia.common.gui.menu.help.TextHelpMenuItem;
+import net.braronia.common.gui.menu.help.VisitMenuItem;
 import net.braronia.xpqname.XPQname;
 
 /**
@@ -25,7 +25,7 @@ public class HelpMenu extends JMenu implements Links {
 	public HelpMenu(XPQname app) {
 
 		super("Help");
-		this.add(new TextHelpMenuItem("XP Qname", TEXT_HELP));
+		this.add(new TextHelpMenuItem("XP Qname", TEXT_HELP, app));
 		// The URI of new File("") is the working directory with a trailing slash, so the HTML help
 		// is looked for where the program was started.
 		this.add(new VisitMenuItem("Htm Help", new File("")

@@ -16,6 +16,7 @@ public class XPQnameMenuBar extends JMenuBar {
 		super();
 		this.add(new FileMenu(app));
 		this.add(new OptionsMenu(app));
+		this.add(new ToolsMenu(app));
 		this.add(new HelpMenu(app));
 		
 	}

@@ -94,7 +94,7 @@ public class QnameFilter {
 	 */
 	public static String filterCode(String code, int filter) {
 		// When filtering yields null the input string is returned as it was.
-		ComposedQnameCode ccode = filterQnameCode(Qname.parseCode(code), filter);
+		ComposedQnameCode ccode = filterQnameCode(code, filter);
 		if (ccode == null)
 			return code;
 

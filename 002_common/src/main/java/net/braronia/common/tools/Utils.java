@@ -147,9 +147,9 @@ public class Utils {
 	public static BufferedImage loadRessourceTgaImage(String imagePath) {
 		BufferedImage image = null;
 
-		// The resource is looked up from Object.class, so a path without a leading slash resolves
-		// against the java.lang package.
-		TgaInputStream tgaIS = new TgaInputStream(Object.class
+		// The resource is looked up from Utils.class, so a path without a leading slash resolves
+		// against the net.braronia.common.tools package.
+		TgaInputStream tgaIS = new TgaInputStream(Utils.class
 				.getResourceAsStream(imagePath));
 		try {
 			image = tgaIS.getTgaImage();
@@ -171,7 +171,7 @@ public class Utils {
 		try {
 			// A missing resource gives a null stream, which ImageIO.read rejects with an unchecked
 			// exception rather than an IOException.
-			image = ImageIO.read(Object.class.getResourceAsStream(imagePath));
+			image = ImageIO.read(Utils.class.getResourceAsStream(imagePath));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -190,7 +190,7 @@ public class Utils {
 		try {
 			// A missing resource leaves the stream null, and the read below then throws outside
 			// the IOException handler.
-			InputStream is =  Object.class.getResourceAsStream(filePath);
+			InputStream is =  Utils.class.getResourceAsStream(filePath);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte buffer[] = new byte[Utils.BUFFER_SIZE];
 			int count = 0;
