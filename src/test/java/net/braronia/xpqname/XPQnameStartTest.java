@@ -3,6 +3,7 @@ package net.braronia.xpqname;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Future;
@@ -20,6 +21,7 @@ import net.braronia.common.gui.InterfacePanel;
 import net.braronia.common.gui.PreviewPanel;
 import net.braronia.common.gui.XPCountryPanel;
 import net.braronia.common.gui.XPNamePanel;
+import net.braronia.common.gui.buttons.CharMapButton;
 
 public class XPQnameStartTest {
 
@@ -37,6 +39,14 @@ public class XPQnameStartTest {
 		XPCountryPanel country = TestSupport.find(app.getContentPane(), XPCountryPanel.class).get(0);
 		assertEquals(485, country.getY());
 		assertEquals("XX", country.getCountryCode());
+		assertEquals(256, TestSupport.find(app.getContentPane(), CharMapButton.class).size());
+		// closing the window ends the program
+		final XPQname closed = app;
+		assertEquals(0, TestSupport.exitStatus(new Runnable() {
+			public void run() {
+				closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING));
+			}
+		}));
 		app.dispose();
 	}
 

@@ -90,9 +90,10 @@ public class CharColorChooser extends JColorChooser {
 					code = code.substring(0, 8);
 					customColorTextField.setText(code);
 				}
-				// The custom button is only updated once the typed code is a valid custom color.
+				// The custom button is only updated once the typed code is a valid custom color;
+				// selecting it updates the button's colour and code through the listener below.
 				if (Qname.isCustomColorCode(code))
-					customColorButton.setBackground(Qname.toCustomColor(code));
+					_this.setColor(Qname.toCustomColor(code));
 			}
 			
 		});

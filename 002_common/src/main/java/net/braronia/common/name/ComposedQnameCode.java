@@ -66,8 +66,13 @@ public class ComposedQnameCode {
 	 */
 	public String getCode() {
 		final StringBuffer codeBuff = new StringBuffer();
-		for (QnameCode qnameCode : parts) {
-			codeBuff.append(qnameCode.getCode());
+		for (int i = 0; i < parts.size(); i++) {
+			codeBuff.append(parts.get(i).getCode());
+			// A color printed without background (none, or ^0) would take a next color as its
+			// background, so the ^0 is written there.
+			if (parts.get(i).getType() == 2 && ((QnameColorCode) parts.get(i)).getBGColorCode().isEmpty()
+					&& i + 1 < parts.size() && parts.get(i + 1).getType() == 2)
+				codeBuff.append("^0");
 		}
 		return codeBuff.toString();
 	}
