@@ -49,8 +49,11 @@ public final class TestSupport {
 			for (Window window : Window.getWindows()) {
 				if (window instanceof JDialog && window.isShowing()) {
 					List<T> found = find(((JDialog) window).getContentPane(), type);
-					if (!found.isEmpty())
+					if (!found.isEmpty()) {
+						// lets the modal dialog enter its loop before it is answered
+						Thread.sleep(100);
 						return found.get(0);
+					}
 				}
 			}
 			Thread.sleep(50);
