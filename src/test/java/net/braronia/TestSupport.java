@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -41,6 +42,18 @@ public final class TestSupport {
 				found.addAll(find((Container) child, type));
 		}
 		return found;
+	}
+
+	/** Runs job on the event thread and waits for it. */
+	public static void edt(Runnable job) throws Exception {
+		SwingUtilities.invokeAndWait(job);
+	}
+
+	/** Runs job on the event thread without waiting: for jobs that end in a modal dialog. */
+	public static Future<?> later(Runnable job) {
+		FutureTask<Object> task = new FutureTask<Object>(job, null);
+		SwingUtilities.invokeLater(task);
+		return task;
 	}
 
 	/** The first dialog shown from now on that holds a component of this type. */

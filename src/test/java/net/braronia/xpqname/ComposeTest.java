@@ -1,5 +1,7 @@
 package net.braronia.xpqname;
 
+import static net.braronia.TestSupport.edt;
+import static net.braronia.TestSupport.later;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -12,7 +14,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.Icon;
@@ -21,7 +22,6 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,17 +57,6 @@ public class ComposeTest {
 
 	static <T extends Component> T first(Container root, Class<T> type) {
 		return TestSupport.find(root, type).get(0);
-	}
-
-	static void edt(Runnable job) throws Exception {
-		SwingUtilities.invokeAndWait(job);
-	}
-
-	/** Runs job on the event thread without waiting: for jobs that open a modal dialog. */
-	static Future<?> later(Runnable job) {
-		FutureTask<Object> task = new FutureTask<Object>(job, null);
-		SwingUtilities.invokeLater(task);
-		return task;
 	}
 
 	/** Types text into field as key typed and key released events. */

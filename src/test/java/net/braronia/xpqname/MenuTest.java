@@ -2,6 +2,7 @@ package net.braronia.xpqname;
 
 import static java.util.Arrays.asList;
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static net.braronia.TestSupport.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,7 +16,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
-import java.util.concurrent.FutureTask;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -25,7 +25,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,15 +77,9 @@ public class MenuTest {
 			window.dispose();
 	}
 
-	private static void edt(Runnable job) throws Exception {
-		SwingUtilities.invokeAndWait(job);
-	}
-
 	/** Clicks button on the event thread without waiting, as its job may end in a modal dialog. */
 	private void click(JMenuItem button) {
-		FutureTask<Object> task = new FutureTask<Object>(button::doClick, null);
-		SwingUtilities.invokeLater(task);
-		click = task;
+		click = TestSupport.later(button::doClick);
 	}
 
 	private JMenuItem item(String text) {

@@ -1,8 +1,8 @@
 package net.braronia.xpqname;
 
-import static net.braronia.xpqname.ComposeTest.edt;
+import static net.braronia.TestSupport.edt;
+import static net.braronia.TestSupport.later;
 import static net.braronia.xpqname.ComposeTest.first;
-import static net.braronia.xpqname.ComposeTest.later;
 import static net.braronia.xpqname.ComposeTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -2,6 +2,7 @@ package net.braronia.common.example;
 
 import static java.util.Arrays.asList;
 import static java.util.concurrent.TimeUnit.SECONDS;
+import static net.braronia.TestSupport.edt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.FutureTask;
+import java.util.concurrent.Future;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -29,7 +30,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -89,10 +89,6 @@ public class BindEditorExampleTest {
 			window.dispose();
 	}
 
-	private static void edt(Runnable job) throws Exception {
-		SwingUtilities.invokeAndWait(job);
-	}
-
 	private JButton button(String label) {
 		for (JButton button : find(example.getContentPane(), JButton.class))
 			if (label.equals(button.getText()))
@@ -127,8 +123,7 @@ public class BindEditorExampleTest {
 
 	/** Clicks on the event thread, answers the option pane it shows; gives its message. */
 	private String clickAnswered(JButton button) throws Exception {
-		FutureTask<Object> click = new FutureTask<Object>(button::doClick, null);
-		SwingUtilities.invokeLater(click);
+		Future<?> click = TestSupport.later(button::doClick);
 		String message = TestSupport.answerOption(JOptionPane.OK_OPTION).get(10, SECONDS);
 		click.get(10, SECONDS);
 		return message;
