@@ -184,6 +184,16 @@ public class BindEditorExampleTest {
 	}
 
 	@Test
+	public void aCommandBindIsNotLoadedAndTheNextAddAddsABind() throws Exception {
+		start("bind x \"kill\"");
+		edt(() -> list.setSelectedIndex(0));
+		assertTrue(clickAnswered(button("Edit")).endsWith("Only Say Bind working now"));
+		fill("f1", "say", "Go", " ", " ");
+		edt(button("Add")::doClick);
+		assertEquals(asList("bind x \"kill\"", "bind f1 \"say Go\""), listed());
+	}
+
+	@Test
 	public void clearEmptiesTheForm() throws Exception {
 		start();
 		fill("f1", "say_team", "Go", "taunt", "go.wav");

@@ -394,10 +394,11 @@ public class XPBindPanel extends JTabbedPane implements CodeHandler {
     }
 
     public void setBind(Bind bind) {
-        currentBind = bind;
+        // Only type 1 loads into the form and becomes currentBind; any other type gets an error
+        // message and leaves currentBind as it was.
+        if (bind == null || bind.getType() == 1)
+            currentBind = bind;
         if (bind != null) {
-            // Only type 1 loads into the form; any other type gets an error message but still
-            // becomes currentBind.
             if (bind.getType() == 1) {
                 updateButton.setText("Update");
                 SayBind sayBind = (SayBind) bind;
