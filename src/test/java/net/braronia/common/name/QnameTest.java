@@ -51,6 +51,13 @@ public class QnameTest {
 		// ^0 as a background is printed as nothing: the next colour must not become the background
 		String code = "^1^0^2A";
 		assertEquals(parts(code), parts(Qname.parseCode(code).getCode()));
+		// nor is an explicit ^0 background lost before a character: ^2B would keep the box of ^4
+		assertEquals("^1^4A^2^0B", Qname.parseCode("^1^4A^2^0B").getCode());
+	}
+
+	@Test
+	public void convertsALiteralHashOfAnOldName() {
+		assertEquals("A#2341 #23ace #C0b", Qname.convertNameToXPName("A#41 #ace +A#b"));
 	}
 
 	@Test

@@ -79,9 +79,9 @@ public class Qname {
                 name = name.substring(3);
             }
 
-            // get directly-writable char
+            // get directly-writable char, a literal "#" as its code
             else if ((name.length() >= 1) && Qname.isWritableChar(name.substring(0, 1))) {
-                xpName += name.substring(0, 1);
+                xpName += name.startsWith("#") ? "#23" : name.substring(0, 1);
                 name = name.substring(1);
             } else {
                 int ascii = name.codePointAt(0);

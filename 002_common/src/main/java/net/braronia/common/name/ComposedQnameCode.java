@@ -69,9 +69,11 @@ public class ComposedQnameCode {
 		for (int i = 0; i < parts.size(); i++) {
 			codeBuff.append(parts.get(i).getCode());
 			// A color printed without background (none, or ^0) would take a next color as its
-			// background, so the ^0 is written there.
+			// background, so the ^0 is written there; a ^0 background is always written, as it
+			// clears the box of the color before it.
 			if (parts.get(i).getType() == 2 && ((QnameColorCode) parts.get(i)).getBGColorCode().isEmpty()
-					&& i + 1 < parts.size() && parts.get(i + 1).getType() == 2)
+					&& (QnameColorCode.STD_COLORS[0].equals(((QnameColorCode) parts.get(i)).getBGColor())
+							|| i + 1 < parts.size() && parts.get(i + 1).getType() == 2))
 				codeBuff.append("^0");
 		}
 		return codeBuff.toString();
