@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -17,6 +18,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -105,7 +107,13 @@ public class ComposeTest {
 		CharColorChooser chooser = first(app.getContentPane(), CharColorChooser.class);
 		ColorButton custom = TestSupport.find(chooser, ColorButton.class).get(8);
 		JTextField hex = first(custom.getParent(), JTextField.class);
+		// the chooser starts on white: a typed white is still taken
+		type(hex, "^xffffff");
+		assertEquals(Color.white, custom.getBackground());
+		edt(custom::doClick);
+		assertEquals("^xFFFFFF", app.getCode());
 		edt(() -> {
+			app.clearCode();
 			chooser.setColor(new Color(0x123456));
 			custom.doClick();
 		});
@@ -174,10 +182,21 @@ public class ComposeTest {
 	}
 
 	@Test
-	public void letterModeOneTurnsTypedLettersIntoStyleCodes() throws Exception {
-		app.setLetterMode(1);
-		type(name, "aZ");
-		assertEquals("#C1#DA", app.getCode());
+	public void clickingTheLetterModeIconStepsTheModeOfTypedLetters() throws Exception {
+		JLabel icon = null;
+		for (JLabel label : TestSupport.find(first(app.getContentPane(), EffectsPanel.class), JLabel.class))
+			if ("Current letter mode".equals(label.getToolTipText()))
+				icon = label;
+		Image[] shown = new Image[4];
+		for (int i = 0; i < 4; i++) {
+			shown[i] = ((ImageIcon) icon.getIcon()).getImage();
+			type(name, "ab");
+			click(icon);
+		}
+		assertEquals("ab#C1#C2#E1#E2ab", app.getCode());
+		assertNotSame(shown[0], shown[1]);
+		assertNotSame(shown[1], shown[2]);
+		assertSame(shown[0], shown[3]);
 	}
 
 	/** Mode 2 takes 0xE1..0xFA; what is not a letter, and any letter in mode 0, stays as typed. */

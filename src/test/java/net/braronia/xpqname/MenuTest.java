@@ -132,6 +132,14 @@ public class MenuTest {
 	}
 
 	@Test
+	public void opensACfgFileWithAnUnknownCountryCode() throws Exception {
+		assertEquals(asList("zz.cfg opened."), use("Open", cfg("zz.cfg", "seta xp_country \"ZZ\"", "seta xp_name \"Bob\""), OK));
+		assertEquals("Bob", name().getText());
+		assertEquals("ZZ", country().getCountryCode());
+		assertEquals("Unknown", find(country(), JComboBox.class).get(0).getSelectedItem());
+	}
+
+	@Test
 	public void opensTheOldNameFormConvertedAndWithoutCountryUnknown() throws Exception {
 		edt(() -> country().setCountryCode("DE"));
 		use("Open", cfg("old.cfg", "seta name \"^1+A#b\""), OK);

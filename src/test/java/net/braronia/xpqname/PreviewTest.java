@@ -14,6 +14,9 @@ import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
@@ -153,6 +156,35 @@ public class PreviewTest {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no red A within 8 s");
+	}
+
+	/** A change made while the timer draws the name before it is drawn at a later tick. */
+	@Test
+	public void timerDrawsAChangeMadeWhileItDraws() throws Exception {
+		CountDownLatch drawing = new CountDownLatch(1), changed = new CountDownLatch(1);
+		List<String> drawn = new CopyOnWriteArrayList<String>();
+		app = new XPQname(TestSupport.GAME.getPath()) {
+			@Override
+			public void updatePreview(String code) {
+				if (code.equals("ab")) {
+					drawing.countDown();
+					try {
+						changed.await(10, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+				super.updatePreview(code);
+				drawn.add(code);
+			}
+		};
+		edt(() -> app.addCode("ab"));
+		assertTrue(drawing.await(10, TimeUnit.SECONDS));
+		edt(() -> app.addCode("Q"));
+		changed.countDown();
+		for (int i = 0; i < 120 && !drawn.contains("abQ"); i++)
+			Thread.sleep(50);
+		assertTrue(drawn.contains("abQ"));
 	}
 
 	@Test

@@ -218,11 +218,12 @@ public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeH
 			public void run() {
 				// Runs on the timer thread, not the Swing event thread. The preview is regenerated
 				// only when the code text changed since the last tick, or on the first tick when
-				// code is still null.
-				if (XPQname.this.code == null || !XPQname.this.code.equals(XPQname.this.getCode())) {
-					XPQname.this.updatePreview();
+				// code is still null. The code is read once, so the one drawn is the one stored.
+				String current = XPQname.this.getCode();
+				if (XPQname.this.code == null || !XPQname.this.code.equals(current)) {
+					XPQname.this.updatePreview(current);
 				}
-				XPQname.this.code = XPQname.this.getCode();
+				XPQname.this.code = current;
 			}
 		};
 		Timer timer = new Timer();
@@ -313,7 +314,7 @@ public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeH
 		updatePreview(getCode());
 	}
 
-	public void updatePreview(String code) {
+	public synchronized void updatePreview(String code) {
 		// Shows the placeholder bytes first so the panel shows it while generateGif runs, then
 		// replaces it with the result or with null on failure.
 		previewPanel.updatePreview(AnimatedGifGenerator.refreshingCodeBytes);
@@ -324,7 +325,7 @@ public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeH
 	}
 
 	/**
-	 * Only these setters are synchronized. The timer thread calls updatePreview without a lock.
+	 * These setters and updatePreview are synchronized, so one draw runs at a time.
 	 */
 	public synchronized void setPreviewMode(int previewMode) {
 		gifGen.setPreviewMode(previewMode);

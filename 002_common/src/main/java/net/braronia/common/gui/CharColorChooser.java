@@ -90,10 +90,13 @@ public class CharColorChooser extends JColorChooser {
 					code = code.substring(0, 8);
 					customColorTextField.setText(code);
 				}
-				// The custom button is only updated once the typed code is a valid custom color;
-				// selecting it updates the button's colour and code through the listener below.
-				if (Qname.isCustomColorCode(code))
+				// The custom button is only updated once the typed code is a valid custom color.
+				// It is set here too, as the listener below does not fire when the color is
+				// already the selected one.
+				if (Qname.isCustomColorCode(code)) {
 					_this.setColor(Qname.toCustomColor(code));
+					showCustomColor(_this.getColor());
+				}
 			}
 			
 		});
@@ -106,16 +109,20 @@ public class CharColorChooser extends JColorChooser {
 		this.getSelectionModel().addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent evt) {
-				// Keeps the custom button, its code and the text field in step with the selected
-				// color.
-				Color color = _this.getColor();
-				String code = Qname.toCustomColorCode(color);
-				_this.customColorButton.setBackground(color);
-				_this.customColorButton.setCode(code);
-				_this.customColorButton.setToolTipText("Adds color " + _this.customColorButton.getCode());
-				_this.customColorTextField.setText(code);
+				showCustomColor(_this.getColor());
 			}
 		});
+	}
+
+	/**
+	 * Keeps the custom button, its code and the text field in step with the given color.
+	 */
+	private void showCustomColor(Color color) {
+		String code = Qname.toCustomColorCode(color);
+		this.customColorButton.setBackground(color);
+		this.customColorButton.setCode(code);
+		this.customColorButton.setToolTipText("Adds color " + this.customColorButton.getCode());
+		this.customColorTextField.setText(code);
 	}
 	
 	public Color getCustomColor() {

@@ -3,6 +3,8 @@ package net.braronia.common.gui;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.ImageIcon;
@@ -78,6 +80,13 @@ public class EffectsPanel extends JPanel {
 		this.letterModeLabel.setToolTipText("Current letter mode");
 		this.letterModeLabel.setOpaque(true);
 		this.letterModeLabel.setBackground(Color.black);
+		// A click steps the letter mode 0, 1, 2, then 0 again.
+		this.letterModeLabel.addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				codeHandler.setLetterMode((codeHandler.getLetterMode() + 1) % 3);
+			}
+		});
 		this.setLetterMode(0);
 		this.add(this.letterModeLabel);
 		

@@ -232,8 +232,13 @@ public class XPCountryPanel extends JPanel implements CountryHandler
 		if (countryCode != null)
 		{
 			xpCountryText.setText(countryCode);
-			// If the code has no entry the combo box receives null, while the text field still
-			// shows the given code.
+			// A code with no entry selects the "XX" entry, while the text field still shows the
+			// given code, as typing it does.
+			if (countryMapByCode.get(countryCode) == null)
+			{
+				countryCode = "XX";
+				xpCountryLock = true;
+			}
 			xpCountry.setSelectedItem(countryMapByCode.get(countryCode));
 		}
 	}
