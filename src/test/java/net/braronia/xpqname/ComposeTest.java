@@ -126,6 +126,13 @@ public class ComposeTest {
 		assertEquals(new Color(0x1234ab), custom.getBackground());
 		edt(custom::doClick);
 		assertEquals(new Color(0x1234ab), Qname.toCustomColor(app.getCode()));
+		// a valid code, selected with Ctrl+A, can be typed over
+		edt(() -> {
+			hex.selectAll();
+			hex.dispatchEvent(new KeyEvent(hex, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_A, KeyEvent.CHAR_UNDEFINED));
+		});
+		type(hex, "^x00ff00");
+		assertEquals(Color.green, custom.getBackground());
 	}
 
 	@Test

@@ -110,19 +110,19 @@ public class CharColorChooser extends JColorChooser {
 			@Override
 			public void stateChanged(ChangeEvent evt) {
 				showCustomColor(_this.getColor());
+				_this.customColorTextField.setText(_this.customColorButton.getCode());
 			}
 		});
 	}
 
 	/**
-	 * Keeps the custom button, its code and the text field in step with the given color.
+	 * Keeps the custom button and its code in step with the given color.
 	 */
 	private void showCustomColor(Color color) {
 		String code = Qname.toCustomColorCode(color);
 		this.customColorButton.setBackground(color);
 		this.customColorButton.setCode(code);
 		this.customColorButton.setToolTipText("Adds color " + this.customColorButton.getCode());
-		this.customColorTextField.setText(code);
 	}
 	
 	public Color getCustomColor() {
