@@ -184,6 +184,20 @@ public class BindEditorExampleTest {
 	}
 
 	@Test
+	public void clearingTheListDropsItsSelection() throws Exception {
+		start("bind f1 \"say a\"", "bind f2 \"say b\"", "bind f3 \"say c\"");
+		edt(() -> {
+			list.setSelectedIndex(2);
+			example.clearBinds();
+			example.addBind(Utils.readBind("bind f4 \"say d\""));
+			button("Edit").doClick();
+			button("Delete").doClick();
+		});
+		assertEquals(asList("bind f4 \"say d\""), listed());
+		assertEquals(EMPTY, form());
+	}
+
+	@Test
 	public void aCommandBindIsNotLoadedAndTheNextAddAddsABind() throws Exception {
 		start("bind x \"kill\"");
 		edt(() -> list.setSelectedIndex(0));

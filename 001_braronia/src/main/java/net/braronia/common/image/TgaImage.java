@@ -58,9 +58,9 @@ public class TgaImage extends BufferedImage {
 				int r = Unsigned.toUByte(data[offset + 2]);
 				int alpha = Unsigned.toUByte(data[offset + 3]);
 				int argb = (alpha << 24) | (r << 16) | (g << 8) | b;
-				// Rows are stored bottom-up, so y is flipped; the descriptor's origin bit is not
-				// consulted.
-				this.setRGB(x, height - y - 1, argb);
+				// Rows are stored bottom-up, so y is flipped, unless the descriptor's origin bit
+				// (0x20) marks them top-down.
+				this.setRGB(x, (tgaFile.getHeader().getImageDescriptor() & 0x20) != 0 ? y : height - y - 1, argb);
 			}
 		}
 	}

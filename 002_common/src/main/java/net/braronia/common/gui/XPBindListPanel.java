@@ -131,6 +131,8 @@ public class XPBindListPanel extends JPanel implements BindHandler {
 
     public void clearBinds() {
         data.clear();
+        // The JList is not told of the change, so its selection is cleared by hand.
+        bindList.clearSelection();
         bindList.updateUI();
     }
 

@@ -130,11 +130,11 @@ public class XPCountryPanel extends JPanel implements CountryHandler
 			public void keyReleased(KeyEvent e)
 			{
 				String text = xpCountryText.getText();
-				// Codes are capped at three characters. The lookup below still uses the text read
-				// before trimming.
+				// Codes are capped at three characters, and the lookup below uses the capped text.
 				if (text.length() > 3)
 				{
-					xpCountryText.setText(text.substring(0, 3));
+					text = text.substring(0, 3);
+					xpCountryText.setText(text);
 				}
 				// Any text not found as a code selects the "XX" entry instead.
 				if (countryMapByCode.get(text) == null)

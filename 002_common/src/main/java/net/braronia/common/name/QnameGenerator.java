@@ -248,7 +248,8 @@ public class QnameGenerator {
 			QnameCode qnameCode = composedQnameCode.get(index);
 			
 			String effect = generateRandomEffectCode(proba);
-			if (!effect.isEmpty()) {
+			// Only characters get an effect, as only they get a colour.
+			if (qnameCode.getType() == 1 && !effect.isEmpty()) {
 				newComposedQnameCode.addNewQnameEffectCode(effect);
 			}
 			newComposedQnameCode.addQnameCode(qnameCode);

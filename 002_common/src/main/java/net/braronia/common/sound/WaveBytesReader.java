@@ -32,13 +32,14 @@ public class WaveBytesReader {
 	
 	private Position curPosition;
 
-	private SourceDataLine auline;
+	// volatile: written by the player thread, read by the callers of pause, continue and stop
+	private volatile SourceDataLine auline;
 	
 	private Thread thread;
 	
 	private Runnable action;
 	
-	private boolean paused;
+	private volatile boolean paused;
 
 	/**
 	 * 
@@ -80,10 +81,12 @@ public class WaveBytesReader {
 
 				@Override
 				public void run() {
-					// Checked on the player thread, so a null array is only reported there and the
-					// end action is never run.
+					// Checked on the player thread, so a null array is only reported there; the end
+					// action still runs, as on every error below.
 					if (soundData == null) {
 						System.err.println("Wave data null !");
+						if (action != null)
+							action.run();
 						return;
 					}
 					ByteArrayInputStream bais = new ByteArrayInputStream(soundData);
@@ -93,9 +96,13 @@ public class WaveBytesReader {
 						audioInputStream = AudioSystem.getAudioInputStream(bais);
 					} catch (UnsupportedAudioFileException e1) {
 						e1.printStackTrace();
+						if (action != null)
+							action.run();
 						return;
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						if (action != null)
+							action.run();
 						return;
 					}
 
@@ -112,9 +119,13 @@ public class WaveBytesReader {
 						auline.open(format);
 					} catch (LineUnavailableException e) {
 						e.printStackTrace();
+						if (action != null)
+							action.run();
 						return;
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (action != null)
+							action.run();
 						return;
 					}
 					

@@ -120,9 +120,8 @@ public class Utils {
 		// Very small buffers are raised to 512 bytes so the loop does not take many tiny reads.
 		if (bufferSize < 512)
 			bufferSize = 512;
-		try {
-			// Read file into byte buffer
-			InputStream is = zipFile.getInputStream(zipEntry);
+		// Read file into byte buffer
+		try (InputStream is = zipFile.getInputStream(zipEntry)) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte buffer[] = new byte[bufferSize];
 			int count = 0;

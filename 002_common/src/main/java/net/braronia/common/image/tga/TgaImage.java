@@ -64,8 +64,9 @@ public class TgaImage extends BufferedImage {
 				// ARGB int order that TYPE_INT_ARGB expects.
 				final int argb = ((a << 24) | (r << 16) | (g << 8) | b);
 					
-				// set pixel in BufferedImage, rows are stored bottom-up
-				this.setRGB(x, height-y-1, argb);
+				// set pixel in BufferedImage, rows are stored bottom-up unless the descriptor's
+				// origin bit (0x20) marks them top-down
+				this.setRGB(x, (tgaFile.getHeader().getImageDescriptor() & 0x20) != 0 ? y : height-y-1, argb);
 			}
 		}
 	}
