@@ -132,6 +132,18 @@ public class MenuTest {
 	}
 
 	@Test
+	public void opensACfgFileOfAnyLineEndingAndSavesItsLinesApart() throws Exception {
+		File cfg = new File(tmp.getRoot(), "ends.cfg");
+		Files.write(cfg.toPath(), "bind x \"kill\"\rseta xp_name \"^1Bob\"\r\nseta xp_country \"FR\"\n".getBytes());
+		use("Open", cfg, OK);
+		assertEquals("^1Bob", name().getText());
+		assertEquals("FR", country().getCountryCode());
+		use("Save", null, YES, OK);
+		assertEquals(asList(HEADER, SEP, "bind x \"kill\"", SEP, "seta xp_country \"FR\"", "seta xp_name \"^1Bob\""),
+				lines(cfg));
+	}
+
+	@Test
 	public void opensACfgFileWithAnUnknownCountryCode() throws Exception {
 		assertEquals(asList("zz.cfg opened."), use("Open", cfg("zz.cfg", "seta xp_country \"ZZ\"", "seta xp_name \"Bob\""), OK));
 		assertEquals("Bob", name().getText());

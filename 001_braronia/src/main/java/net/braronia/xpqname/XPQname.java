@@ -147,10 +147,10 @@ public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeH
 
 		// loads countries.properties
 		countries = new Properties();
-		try {
+		try (FileInputStream countriesIn = new FileInputStream(countriesPropFile)) {
 			// If loading fails, the exception is only printed, and the empty-properties check
 			// below then ends the program.
-			countries.load(new FileInputStream(countriesPropFile));
+			countries.load(countriesIn);
 		}
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -186,8 +186,7 @@ public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeH
 			// since xpFont is only read while still null.
 			for (int i = pk3Files.length - 1; i >= 0; i--) {
 				File pk3File = pk3Files[i];
-				try {
-					ZipFile zipFile = new ZipFile(pk3File);
+				try (ZipFile zipFile = new ZipFile(pk3File)) {
 					Qname.readFlags(zipFile, countryImageMap);
 					if (xpFont == null) {
 						xpFont = Qname.readFonts(zipFile);
@@ -560,9 +559,8 @@ public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeH
 				return;
 			}
 			cfgFileContent = "";
-			// Splits on the platform separator, so a file written with other line endings on this
-			// platform comes back as one long line, and the cvars inside it are not recognised.
-			for (String line : text.split(Utils.LINE_SEP)) {
+			// Splits on any line ending, whatever the platform that wrote the file.
+			for (String line : text.split("\r\n|\r|\n")) {
 				line = line.trim();
 				// Drops the header and separator lines that saveCfg writes, so saving again does
 				// not stack them on top of each other.

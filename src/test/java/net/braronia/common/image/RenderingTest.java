@@ -1,5 +1,6 @@
 package net.braronia.common.image;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -9,12 +10,17 @@ import java.awt.Color;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 import java.awt.image.FilteredImageSource;
+import java.awt.image.ImageProducer;
+import java.awt.image.IndexColorModel;
+import java.awt.image.MemoryImageSource;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
@@ -30,6 +36,7 @@ import net.braronia.TestSupport;
 import net.braronia.common.image.filter.BackgroundFilter;
 import net.braronia.common.image.gif.AnimatedGifEncoder;
 import net.braronia.common.image.gif.AnimatedGifGenerator;
+import net.braronia.common.image.tga.TgaImage;
 import net.braronia.common.name.Qname;
 import net.braronia.common.name.QnameColorCode;
 
@@ -116,12 +123,33 @@ public class RenderingTest {
 		assertFalse(encoder.save(new File(tmp.getRoot(), "none/a.gif")));
 	}
 
+	/** 1x2, 32 bit, behind a 3 byte image ID: the rows red then blue, as BGRA. */
+	private static byte[] tga(int descriptor) {
+		return new byte[] { 3, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 2, 0, 32, (byte) descriptor, 7, 7, 7,
+				0, 0, (byte) 255, (byte) 255, (byte) 255, 0, 0, (byte) 255 };
+	}
+
+	@Test
+	public void readsTgaPixelsAfterTheImageIdInTheRowOrderOfTheDescriptor() {
+		List<Integer> redOnTop = asList(0xFFFF0000, 0xFF0000FF);
+		BufferedImage bottomUp = new TgaImage(tga(8));
+		assertEquals(asList(0xFF0000FF, 0xFFFF0000), asList(bottomUp.getRGB(0, 0), bottomUp.getRGB(0, 1)));
+		BufferedImage topDown = new TgaImage(tga(0x28));
+		assertEquals(redOnTop, asList(topDown.getRGB(0, 0), topDown.getRGB(0, 1)));
+		BufferedImage older = new net.braronia.common.image.TgaImage(tga(0x28));
+		assertEquals(redOnTop, asList(older.getRGB(0, 0), older.getRGB(0, 1)));
+	}
+
 	/** One white pixel filtered with radius 2: the glyph at (3,3), the box from 2 to 4, drawn on 7x7. */
 	private static BufferedImage filtered(Color color2, int alpha) {
 		BufferedImage glyph = new BufferedImage(3, 3, BufferedImage.TYPE_INT_ARGB);
 		glyph.setRGB(1, 1, 0xFFFFFFFF);
+		return filtered(glyph.getSource(), color2, alpha);
+	}
+
+	private static BufferedImage filtered(ImageProducer source, Color color2, int alpha) {
 		Image image = Toolkit.getDefaultToolkit().createImage(
-				new FilteredImageSource(glyph.getSource(), new BackgroundFilter(Color.RED, color2, BG, 2, alpha)));
+				new FilteredImageSource(source, new BackgroundFilter(Color.RED, color2, BG, 2, alpha)));
 		BufferedImage out = new BufferedImage(7, 7, BufferedImage.TYPE_INT_ARGB);
 		out.createGraphics().drawImage(image, 0, 0, null);
 		return out;
@@ -143,5 +171,27 @@ public class RenderingTest {
 		assertNear(new Color(0, 128, 127), half.getRGB(2, 2), 2);
 		assertNear(new Color(127, 64, 64), half.getRGB(3, 3), 2);
 		assertNear(BG, half.getRGB(0, 0), 0);
+	}
+
+	@Test
+	public void filtersThePixelsOfAnyColourModelAndLayout() {
+		Color noBox = QnameColorCode.STD_COLORS[0];
+		// opaque white in a model without alpha
+		BufferedImage rgb = new BufferedImage(3, 3, BufferedImage.TYPE_INT_RGB);
+		rgb.setRGB(1, 1, 0xFFFFFF);
+		assertNear(Color.RED, filtered(rgb.getSource(), noBox, 255).getRGB(3, 3), 0);
+		// the white pixel (1,1) of a 3x3 rectangle that starts 2 values in, 5 values a row
+		int[] ints = new int[17];
+		byte[] bytes = new byte[17];
+		ints[2 + 5 + 1] = 0xFFFFFFFF;
+		bytes[2 + 5 + 1] = 1;
+		byte[] offOn = { 0, (byte) 255 };
+		IndexColorModel twoColours = new IndexColorModel(1, 2, offOn, offOn, offOn, offOn);
+		for (ImageProducer source : asList(new MemoryImageSource(3, 3, ColorModel.getRGBdefault(), ints, 2, 5),
+				new MemoryImageSource(3, 3, twoColours, bytes, 2, 5))) {
+			BufferedImage out = filtered(source, noBox, 255);
+			assertNear(Color.RED, out.getRGB(3, 3), 0);
+			assertNear(BG, out.getRGB(4, 4), 0);
+		}
 	}
 }

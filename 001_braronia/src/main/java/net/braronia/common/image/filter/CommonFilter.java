@@ -76,9 +76,8 @@ public abstract class CommonFilter extends ImageFilter {
 			byte[] pixels, int off, int scansize) {
 		for (int yc = 0; yc < h; yc++) {
 			for (int xc = 0; xc < w; xc++) {
-				// Indexes pixels by w, ignoring off and scansize, so it assumes a tightly packed
-				// buffer starting at 0.
-				int rgb = model.getRGB(pixels[xc + w * yc]);
+				// Row yc of the rectangle starts scansize values after row yc-1, from off.
+				int rgb = model.getRGB(pixels[off + xc + scansize * yc]);
 				// Shifted by radius so the source sits centered inside the padding.
 				dataIn2[getOffX(xc, x + radius)][getOffY(yc, y + radius)] = rgb;
 			}
@@ -90,7 +89,7 @@ public abstract class CommonFilter extends ImageFilter {
 			int[] pixels, int off, int scansize) {
 		for (int yc = 0; yc < h; yc++) {
 			for (int xc = 0; xc < w; xc++) {
-				int rgb = pixels[xc + w * yc];
+				int rgb = model.getRGB(pixels[off + xc + scansize * yc]);
 				dataIn2[getOffX(xc, x + radius)][getOffY(yc, y + radius)] = rgb;
 			}
 		}

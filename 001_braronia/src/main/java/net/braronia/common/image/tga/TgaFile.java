@@ -23,6 +23,8 @@ public class TgaFile {
 		byte[] headerBytes = new byte[18];
 		bais.read(headerBytes, 0, 18);
 		header = new TgaHeader(headerBytes);
+		// The image ID field, of the header's ID length, stands between the header and the pixels.
+		bais.skip(header.getIdLenght());
 		switch (header.getImageType()) {
 		case 0x02:
 			// Widened to long so width*height*depth cannot overflow int; e.g. 640x480 at 32 bits
@@ -53,9 +55,8 @@ public class TgaFile {
 			if ((i + 1) % 4 == 0) {
 				line.append(" ");
 			}
-			// A row break is printed after width*pixelDepth bytes, which is the row length in
-			// bits, not bytes.
-			if ((i + 1) % (header.getWidth() * header.getPixelDepth()) == 0) {
+			// A row break is printed after each row of width*pixelDepth/8 bytes.
+			if ((i + 1) % (header.getWidth() * header.getPixelDepth() / 8) == 0) {
 				System.out.println(line);
 				line = new StringBuffer();
 			}
