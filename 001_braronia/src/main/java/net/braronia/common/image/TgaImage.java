@@ -43,6 +43,7 @@ public class TgaImage extends BufferedImage {
 		int width = tgaFile.getHeader().getWidth();
 		int height = tgaFile.getHeader().getHeight();
 		byte[] data = tgaFile.getData();
+		boolean topDown = (tgaFile.getHeader().getImageDescriptor() & 0x20) != 0;
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
 				// Computed in long so large dimensions cannot overflow; pixel (2,1) in a 10-wide
@@ -60,7 +61,7 @@ public class TgaImage extends BufferedImage {
 				int argb = (alpha << 24) | (r << 16) | (g << 8) | b;
 				// Rows are stored bottom-up, so y is flipped, unless the descriptor's origin bit
 				// (0x20) marks them top-down.
-				this.setRGB(x, (tgaFile.getHeader().getImageDescriptor() & 0x20) != 0 ? y : height - y - 1, argb);
+				this.setRGB(x, topDown ? y : height - y - 1, argb);
 			}
 		}
 	}

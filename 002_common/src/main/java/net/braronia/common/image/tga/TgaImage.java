@@ -52,6 +52,7 @@ public class TgaImage extends BufferedImage {
 			return;
 		}
 
+		boolean topDown = (tgaFile.getHeader().getImageDescriptor() & 0x20) != 0;
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
 				// converts to the int
@@ -66,7 +67,7 @@ public class TgaImage extends BufferedImage {
 					
 				// set pixel in BufferedImage, rows are stored bottom-up unless the descriptor's
 				// origin bit (0x20) marks them top-down
-				this.setRGB(x, (tgaFile.getHeader().getImageDescriptor() & 0x20) != 0 ? y : height-y-1, argb);
+				this.setRGB(x, topDown ? y : height-y-1, argb);
 			}
 		}
 	}
