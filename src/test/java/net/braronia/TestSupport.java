@@ -19,13 +19,13 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
- * What the tests share: the stand-in game folder (the tests run in 001_braronia, the program's
+ * What the tests share: the stand-in game folder (the tests run in the repo root, the program's
  * working folder), component lookup, answering the modal dialogs a job ends in, and catching
  * System.exit.
  */
 public final class TestSupport {
 
-	public static final File GAME = new File("../stubs/game");
+	public static final File GAME = new File("stubs/game");
 
 	private static final ExecutorService ANSWERS = Executors.newCachedThreadPool();
 
