@@ -396,10 +396,10 @@ public class XPBindPanel extends JTabbedPane implements CodeHandler {
     public void setBind(Bind bind) {
         // Only type 1 loads into the form and becomes currentBind; any other type gets an error
         // message and leaves currentBind as it was.
-        if (bind == null || bind.getType() == 1)
+        if (bind == null || bind.getType() == Bind.TYPE_SAY)
             currentBind = bind;
         if (bind != null) {
-            if (bind.getType() == 1) {
+            if (bind.getType() == Bind.TYPE_SAY) {
                 updateButton.setText("Update");
                 SayBind sayBind = (SayBind) bind;
 

@@ -145,7 +145,7 @@ public class QnameGenerator {
 		ComposedQnameCode composedQnameCode = Qname.parseCode(code);
 		ComposedQnameCode newComposedQnameCode = new ComposedQnameCode(); 
 
-		int filter = bg ? 40 : 30;
+		int filter = bg ? QnameFilter.FILTER_BGCOLORS : QnameFilter.FILTER_COLORS;
 		composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, filter);
 		
 		// An empty string is returned if nothing remains after filtering.
@@ -236,9 +236,9 @@ public class QnameGenerator {
 		ComposedQnameCode composedQnameCode = Qname.parseCode(code);
 		ComposedQnameCode newComposedQnameCode = new ComposedQnameCode(); 
 
-		// Existing codes of filter id 60 are stripped first, so effects are not stacked on the old
+		// Existing codes of FILTER_EFFECTS are stripped first, so effects are not stacked on the old
 		// ones.
-		composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, 60);
+		composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, QnameFilter.FILTER_EFFECTS);
 		
 		if (composedQnameCode == null || composedQnameCode.size() == 0) {
 			return "";
@@ -310,8 +310,8 @@ public class QnameGenerator {
 
 		// Both existing colour filters are stripped so the gradient replaces, rather than adds to,
 		// prior colours.
-		composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, 40);
-		composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, 30);
+		composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, QnameFilter.FILTER_BGCOLORS);
+		composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, QnameFilter.FILTER_COLORS);
 
 		if (composedQnameCode == null || composedQnameCode.size() == 0) {
 			return "";
@@ -360,13 +360,13 @@ public class QnameGenerator {
 		int totalChar = 0;
 		
 		if (!keepColor) {
-			composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, 40);
-			composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, 30);
+			composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, QnameFilter.FILTER_BGCOLORS);
+			composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, QnameFilter.FILTER_COLORS);
 		}
 
 		// Prior alpha codes are always stripped. Colour codes are stripped only when keepColor is
 		// false.
-		composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, 50);
+		composedQnameCode = QnameFilter.filterQnameCode(composedQnameCode, QnameFilter.FILTER_ALPHAS);
 		
 		if (composedQnameCode == null || composedQnameCode.size() == 0) {
 			return "";

@@ -20,7 +20,7 @@ public class BackgroundFilter extends CommonFilter {
 	@Override
 	public void imageComplete(int status) {
 		boolean box = !color2.equals(QnameColorCode.STD_COLORS[0]);
-		Color boxColor = new Color(filterRGB(color2, -1, alpha / 255.0f));
+		Color boxColor = new Color(filterRGB(color2, MAX_INT, alpha / 255.0f));
 		for (int yc = 0; yc < height; yc++) {
 			for (int xc = 0; xc < width; xc++) {
 				boolean inBox = box && xc >= radius && xc < width - radius

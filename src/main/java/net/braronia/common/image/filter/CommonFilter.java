@@ -111,11 +111,11 @@ public abstract class CommonFilter extends ImageFilter {
 	protected int filterRGB(final Color color1, final Color color2, final int rgb, final float coef) {
 		float anti = 1.0f - coef;
 		// Each channel is the blend of color1 and color2 by coef, ANDed with the same channel of
-		// rgb; passing -1 keeps the blend unchanged.
-		int r = 0x00FF0000 & rgb & ((int) (coef * color1.getRed() + anti * color2.getRed()) << 16);
-		int g = 0x0000FF00 & rgb & ((int) (coef * color1.getGreen() + anti * color2.getGreen()) << 8);
-		int b = 0x000000FF & rgb & (int) (coef * color1.getBlue() + anti * color2.getBlue());
-		return 0xFF000000 | r | g | b;
+		// rgb; passing MAX_INT keeps the blend unchanged.
+		int r = MAX_RED & rgb & ((int) (coef * color1.getRed() + anti * color2.getRed()) << 16);
+		int g = MAX_GREEN & rgb & ((int) (coef * color1.getGreen() + anti * color2.getGreen()) << 8);
+		int b = MAX_BLUE & rgb & (int) (coef * color1.getBlue() + anti * color2.getBlue());
+		return MAX_ALPHA | r | g | b;
 	}
 
 	/**

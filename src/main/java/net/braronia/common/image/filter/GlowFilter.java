@@ -67,7 +67,7 @@ public class GlowFilter extends CommonFilter {
 	protected void addGlow(final int xc, final int yc, final int max) {
 		// e.g. weight 6, max 6, alpha 255 gives coef 1.0; weight 3 gives 0.5.
 		float coef = weight[xc][yc] * alpha / (max * 255.0f);
-		dataOut[xc + width * yc] = filterRGB(color2, -1, coef);
+		dataOut[xc + width * yc] = filterRGB(color2, MAX_INT, coef);
 	}
 	
 	protected void addGlowBorder(final int xc, final int yc, final int max) {
@@ -76,6 +76,6 @@ public class GlowFilter extends CommonFilter {
 		// pixel.
 		Color color3 = new Color(filterRGB(color1, color2, dataIn2[xc][yc],
 				           BORDER_COEF), true);
-		dataOut[xc + width * yc] = filterRGB(color3, -1, coef);
+		dataOut[xc + width * yc] = filterRGB(color3, MAX_INT, coef);
 	}
 }

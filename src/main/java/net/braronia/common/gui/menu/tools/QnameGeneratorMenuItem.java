@@ -108,7 +108,7 @@ public class QnameGeneratorMenuItem extends JMenuItem implements Links {
 				public void actionPerformed(ActionEvent arg0) {
 					// Row 0 writes into row 1's field, not its own, which is why its own field is
 					// read-only.
-					String code = QnameGenerator.generateRandomXPQnameCharCode(0, stepComboBox[0].getSelectedIndex());
+					String code = QnameGenerator.generateRandomXPQnameCharCode(QnameGenerator.MODE_LETTER, stepComboBox[0].getSelectedIndex());
 					stepTextField[1].setText(code);
 					displayhandler.updatePreview(code);
 				}
@@ -130,7 +130,7 @@ public class QnameGeneratorMenuItem extends JMenuItem implements Links {
 					String code = stepTextField[1].getText();
 					// Appends the generated symbols to the existing row 1 text rather than
 					// replacing it.
-					code += QnameGenerator.generateRandomXPQnameCharCode(1, stepComboBox[1].getSelectedIndex());
+					code += QnameGenerator.generateRandomXPQnameCharCode(QnameGenerator.MODE_SYMBOL, stepComboBox[1].getSelectedIndex());
 					stepTextField[2].setText(code);
 					displayhandler.updatePreview(code);
 				}
