@@ -319,7 +319,7 @@ public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeH
 		previewPanel.updatePreview(AnimatedGifGenerator.refreshingCodeBytes);
 		byte[] gifBytes = gifGen.generateGif(code);
 		if (gifBytes != null) previewPanel.updatePreview(gifBytes);
-		else previewPanel.updatePreview((byte[]) null);
+		else previewPanel.updatePreview(null);
 		interfacePanel.switchCharMap(gifGen.getThin());
 	}
 

@@ -43,7 +43,6 @@ public class CharColorChooser extends JColorChooser {
 	 * layout.
 	 */
 	public CharColorChooser(CodeHandler codeHandler, ColorButton colorButtonToSet, JDialog dialog) {
-		final CharColorChooser _this = this;
 		this.setLayout(null);
 		this.setSize(360, 300);
 		this.setPreferredSize(new Dimension(360, 300));
@@ -94,8 +93,8 @@ public class CharColorChooser extends JColorChooser {
 				// It is set here too, as the listener below does not fire when the color is
 				// already the selected one.
 				if (Qname.isCustomColorCode(code)) {
-					_this.setColor(Qname.toCustomColor(code));
-					showCustomColor(_this.getColor());
+					setColor(Qname.toCustomColor(code));
+					showCustomColor(getColor());
 				}
 			}
 			
@@ -109,8 +108,8 @@ public class CharColorChooser extends JColorChooser {
 		this.getSelectionModel().addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent evt) {
-				showCustomColor(_this.getColor());
-				_this.customColorTextField.setText(_this.customColorButton.getCode());
+				showCustomColor(getColor());
+				customColorTextField.setText(customColorButton.getCode());
 			}
 		});
 	}

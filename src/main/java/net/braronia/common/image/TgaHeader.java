@@ -160,11 +160,10 @@ public class TgaHeader {
 	 */
 	@Override
 	public String toString() {
-		String str = idLenght + " " + colorMapType + " " + imageType + " " +
+		return idLenght + " " + colorMapType + " " + imageType + " " +
 				     colorMapFirstEntry + " " + colorMapLength + " " + colorMapSize + " " +
 				     xOrigin + " " + yOrigin + " " + 
 				     width + " " + height + " " + 
 				     pixelDepth + " " + imageDescriptor;
-		return str;
 	}
 }

@@ -48,7 +48,7 @@ public class TgaImage extends BufferedImage {
 			for (int y = 0; y < height; y++) {
 				// Computed in long so large dimensions cannot overflow; pixel (2,1) in a 10-wide
 				// image starts at (2+10)*4 = 48.
-				long pos = ((long) x + (long) width * y) * 4;
+				long pos = (x + (long) width * y) * 4;
 				// Pixels beyond truncated data are skipped and stay transparent.
 				if (pos + 3 >= data.length) {
 					continue;

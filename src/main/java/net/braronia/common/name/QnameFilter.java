@@ -306,7 +306,7 @@ public class QnameFilter {
 			while (code.length() != 0) {
 				// Goes one char at a time, so a character outside the Basic Multilingual Plane is
 				// read by its full code point but copied or dropped one half at a time.
-				final int ascii = (int)code.codePointAt(0);
+				final int ascii = code.codePointAt(0);
 				if (Qname.isWritableChar(ascii)) {
 					newCode.append(code.substring(0, 1));
 				}

@@ -112,13 +112,13 @@ public class AnimatedGifGenerator {
 		if (emptyCodeBytes == null) {
 			// While these are built, errorBytes may still be null, so an empty or invalid fixed
 			// code would come back as null here.
-			emptyCodeBytes = (this.generateGif(EMPTY_CODE));
+			emptyCodeBytes = this.generateGif(EMPTY_CODE);
 		}
 		if (invalidCodeBytes == null) {
-			invalidCodeBytes = (this.generateGif(INVALID_CODE));
+			invalidCodeBytes = this.generateGif(INVALID_CODE);
 		}
 		if (refreshingCodeBytes == null) {
-			refreshingCodeBytes = (this.generateGif(REFRESHING_CODE));
+			refreshingCodeBytes = this.generateGif(REFRESHING_CODE);
 		}
 	}
 	
@@ -185,7 +185,7 @@ public class AnimatedGifGenerator {
 		List<Image> lstImages;
 		for (int i = 0; i < lstLstImages.size(); i++) {
 			lstImages = lstLstImages.get(i);
-			widths[i] = (0);
+			widths[i] = 0;
 			for (int j = 0; j < lstImages.size(); j++) {
 				// Each glyph image carries a glow margin, and neighbouring glyphs overlap by that
 				// much. For example, at coef 2 a 24-pixel glyph advances 20 pixels.
@@ -251,8 +251,7 @@ public class AnimatedGifGenerator {
     	}
     	
     	// Style codes only affect the glyphs that follow them in the string.
-    	for (Object part : composedQnameCode.getParts()) {
-    		QnameCode qnameCode = (QnameCode)part;
+    	for (QnameCode qnameCode : composedQnameCode.getParts()) {
     		
     		switch (qnameCode.getType()) {
     		

@@ -261,14 +261,12 @@ public class TgaHeader {
 	@Override
 	public String toString() {
 		// Prints all twelve fields in header order, separated by single spaces.
-		String result = new StringBuilder(String.valueOf(idLenght)).append(" ")
+		return new StringBuilder(String.valueOf(idLenght)).append(" ")
 				.append(colorMapType).append(" ").append(imageType).append(" ")
 				.append(colorMapFirstEntry).append(" ").append(colorMapLength)
 				.append(" ").append(colorMapSize).append(" ").append(xOrigin)
 				.append(" ").append(yOrigin).append(" ").append(width)
 				.append(" ").append(height).append(" ").append(pixelDepth)
 				.append(" ").append(imageDescriptor).toString();
-
-		return result;
 	}
 }
