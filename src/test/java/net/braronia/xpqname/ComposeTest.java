@@ -39,7 +39,7 @@ import net.braronia.common.gui.buttons.EffectButton;
 import net.braronia.common.gui.input.CodeTextField;
 import net.braronia.common.name.Qname;
 
-/** Composing a name in the program's own panels: issue 5's jobs. */
+/** Composing a name in the program's own panels. */
 public class ComposeTest {
 
 	private XPQname app;

@@ -41,7 +41,7 @@ import net.braronia.common.gui.XPNamePanel;
 import net.braronia.common.gui.input.CodeTextField;
 import net.braronia.common.image.gif.AnimatedGifGenerator;
 
-/** The live preview, the Options menu and Save as GIF through the window: issue 4's jobs. */
+/** The live preview, the Options menu and Save as GIF through the window. */
 public class PreviewTest {
 
 	@Rule
