@@ -70,7 +70,7 @@ public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeH
 	private InterfacePanel interfacePanel;
 	// preview
 	private PreviewPanel previewPanel;
-	// interface
+	// name
 	private XPNamePanel xpNamePanel;
 	// country
 	private XPCountryPanel xpCountryPanel;
@@ -81,7 +81,7 @@ public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeH
 	private TreeMap<String, String> countryMap;
 	// keys = codes, values = countries
 	private TreeMap<String, String> countryMapByCode;
-	private Map<String, ImageIcon> countryImageMap; // keys = countries
+	private Map<String, ImageIcon> countryImageMap; // keys = codes
 
 	private File ePlusFolder;
 	private File currentFolder;
