@@ -81,97 +81,90 @@ public class WaveBytesReader {
 
 				@Override
 				public void run() {
-					// Checked on the player thread, so a null array is only reported there; the end
-					// action still runs, as on every error below.
-					if (soundData == null) {
-						System.err.println("Wave data null !");
-						if (action != null)
-							action.run();
-						return;
-					}
-					ByteArrayInputStream bais = new ByteArrayInputStream(soundData);
-
-					AudioInputStream audioInputStream = null;
+					// The end action runs however playing ends, on an error too.
 					try {
-						audioInputStream = AudioSystem.getAudioInputStream(bais);
-					} catch (UnsupportedAudioFileException e1) {
-						e1.printStackTrace();
-						if (action != null)
-							action.run();
-						return;
-					} catch (IOException e1) {
-						e1.printStackTrace();
-						if (action != null)
-							action.run();
-						return;
-					}
+						// Checked on the player thread, so a null array is only reported there.
+						if (soundData == null) {
+							System.err.println("Wave data null !");
+							return;
+						}
+						ByteArrayInputStream bais = new ByteArrayInputStream(soundData);
 
-					// Recupere le format auquel est encode le fichier audio
-					AudioFormat format = audioInputStream.getFormat();
+						AudioInputStream audioInputStream = null;
+						try {
+							audioInputStream = AudioSystem.getAudioInputStream(bais);
+						} catch (UnsupportedAudioFileException e1) {
+							e1.printStackTrace();
+							return;
+						} catch (IOException e1) {
+							e1.printStackTrace();
+							return;
+						}
 
-					// Cleared before opening so pause, continue and stop see null until a new line
-					// exists.
-					auline = null;
-					// Recupere une ligne de diffusion du type (SourceDataLine).
-					DataLine.Info info = new DataLine.Info(SourceDataLine.class, format);
-					try {
-						auline = (SourceDataLine) AudioSystem.getLine(info);
-						auline.open(format);
-					} catch (LineUnavailableException e) {
-						e.printStackTrace();
-						if (action != null)
-							action.run();
-						return;
-					} catch (Exception e) {
-						e.printStackTrace();
-						if (action != null)
-							action.run();
-						return;
-					}
+						// Recupere le format auquel est encode le fichier audio
+						AudioFormat format = audioInputStream.getFormat();
+
+						// Cleared before opening so pause, continue and stop see null until a new line
+						// exists.
+						auline = null;
+						// Recupere une ligne de diffusion du type (SourceDataLine).
+						DataLine.Info info = new DataLine.Info(SourceDataLine.class, format);
+						try {
+							auline = (SourceDataLine) AudioSystem.getLine(info);
+							auline.open(format);
+						} catch (LineUnavailableException e) {
+							e.printStackTrace();
+							return;
+						} catch (Exception e) {
+							e.printStackTrace();
+							return;
+						}
 					
-					// Change les panning de la ligne
-					if (auline.isControlSupported(FloatControl.Type.PAN)) {
-						FloatControl pan = (FloatControl) auline.getControl(FloatControl.Type.PAN);
-						if (curPosition == Position.RIGHT)
-							pan.setValue(1.0f);
-						else if (curPosition == Position.LEFT)
-							pan.setValue(-1.0f);
-					}
+						// Change les panning de la ligne
+						if (auline.isControlSupported(FloatControl.Type.PAN)) {
+							FloatControl pan = (FloatControl) auline.getControl(FloatControl.Type.PAN);
+							if (curPosition == Position.RIGHT)
+								pan.setValue(1.0f);
+							else if (curPosition == Position.LEFT)
+								pan.setValue(-1.0f);
+						}
 
-					// Commence la lecture sur la ligne
-					auline.start();
+						// Commence la lecture sur la ligne
+						auline.start();
 
-					// Creation du tableau d'octets
-					int nBytesRead = 0;
-					byte[] abData = new byte[EXTERNAL_BUFFER_SIZE];
+						// Creation du tableau d'octets
+						int nBytesRead = 0;
+						byte[] abData = new byte[EXTERNAL_BUFFER_SIZE];
 
-					try {
-						// Lit sur le fichier audio et les octets lus sont
-						// envoyes sur la ligne de sortie.
-						while (nBytesRead != -1) {
-							// While paused the thread polls every 250 ms instead of blocking, so
-							// resuming only needs the flag cleared.
-							while (paused) {
-								try {
-									Thread.sleep(250);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
+						try {
+							// Lit sur le fichier audio et les octets lus sont
+							// envoyes sur la ligne de sortie.
+							while (nBytesRead != -1) {
+								// While paused the thread polls every 250 ms instead of blocking, so
+								// resuming only needs the flag cleared.
+								while (paused) {
+									try {
+										Thread.sleep(250);
+									} catch (InterruptedException e) {
+										e.printStackTrace();
+									}
+								}
+								// Reads up to 2048 bytes per pass; -1 ends the outer loop after the
+								// last chunk has been written.
+								nBytesRead = audioInputStream.read(abData, 0, abData.length);
+								if (nBytesRead >= 0) {
+									auline.write(abData, 0, nBytesRead);
 								}
 							}
-							// Reads up to 2048 bytes per pass; -1 ends the outer loop after the
-							// last chunk has been written.
-							nBytesRead = audioInputStream.read(abData, 0, abData.length);
-							if (nBytesRead >= 0) {
-								auline.write(abData, 0, nBytesRead);
-							}
+						} catch (IOException e) {
+							e.printStackTrace();
+						} finally {
+							// Fin de la lecture et ferme les lignes de transmission et
+							// fichier
+							auline.drain();
+							auline.close();
 						}
-					} catch (IOException e) {
-						e.printStackTrace();
 					} finally {
-						// Fin de la lecture et ferme les lignes de transmission et
-						// fichier
-						auline.drain();
-						auline.close();
 						if (action != null)
 							action.run();
 					}
