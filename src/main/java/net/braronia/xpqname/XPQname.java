@@ -317,9 +317,7 @@ public class XPQname extends JFrame implements AppHandler, DisplayHandler, CodeH
 		// Shows the placeholder bytes first so the panel shows it while generateGif runs, then
 		// replaces it with the result or with null on failure.
 		previewPanel.updatePreview(AnimatedGifGenerator.refreshingCodeBytes);
-		byte[] gifBytes = gifGen.generateGif(code);
-		if (gifBytes != null) previewPanel.updatePreview(gifBytes);
-		else previewPanel.updatePreview(null);
+		previewPanel.updatePreview(gifGen.generateGif(code));
 		interfacePanel.switchCharMap(gifGen.getThin());
 	}
 
